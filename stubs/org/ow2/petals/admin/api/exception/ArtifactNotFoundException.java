@@ -1,0 +1,11 @@
+// Stand-in for the container's admin API (see README): not the real library.
+package org.ow2.petals.admin.api.exception;
+
+public class ArtifactNotFoundException extends ArtifactAdministrationException {
+
+    private static final long serialVersionUID = 1L;
+
+    public ArtifactNotFoundException(final String message) {
+        super(message);
+    }
+}
