@@ -369,6 +369,7 @@ public class StartArtifactTest extends AbstractArtifactCommandTest {
         try {
             // "-u" is given two URLs. The expected error label is "Too many arguments".
             command.execute(new String[] { "-u", componentURL.toString(), saURL.toString() });
+            fail("CommandException is not thrown.");
         } catch (final CommandException e) {
             assertTrue("Error label is missing.", e.getMessage().startsWith("Too many arguments"));
         }
@@ -385,6 +386,7 @@ public class StartArtifactTest extends AbstractArtifactCommandTest {
         try {
             // "-u" is given without a URL. The expected error label is "Missing argument".
             command.execute(new String[] { "-u" });
+            fail("CommandException is not thrown.");
         } catch (final CommandException e) {
             assertTrue("Error label is missing.", e.getMessage().startsWith("Missing argument"));
         }
